@@ -120,6 +120,8 @@ public class MyAccessibilityService extends AccessibilityService {
 
 			//윈도우매니저 생성
 			mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+			mView.mWindowManager = mWindowManager;
+			mView.mParams = mParams;
 			setOrientation();
 		}catch (Exception e){
 			if(debug)

@@ -289,6 +289,8 @@ public class ScreenFilterService extends Service {
 
             try {
                 windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+                mView.mWindowManager = windowManager;
+                mView.mParams = layoutParams;
                 // Sizes layoutParams before addView so the window matches the current orientation.
                 this.setOrientation();
                 try {

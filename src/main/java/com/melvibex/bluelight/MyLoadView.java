@@ -8,11 +8,11 @@ import android.view.WindowManager;
 import com.melvibex.bluelight.utils.Data_Manage;
 import com.melvibex.bluelight.utils.MyApplication;
 
-public class MyLoadView_b extends View {
+public class MyLoadView extends View {
     public WindowManager mWindowManager;
     public WindowManager.LayoutParams mParams;
     Context context;
-    public MyLoadView_b(Context context) {
+    public MyLoadView(Context context) {
         super(context);
         this.context = context;
     }
@@ -71,9 +71,8 @@ public class MyLoadView_b extends View {
             mParams.screenBrightness = temp;  //밝기 만들기
         }
         try {
-            // Calling updateViewLayout from onDraw pushes the brightness each frame;
-            // mWindowManager and mParams must be set by the owner, otherwise the exception is
-            // swallowed.
+            // Calling updateViewLayout from onDraw pushes the brightness each frame, through the
+            // mWindowManager and mParams that the owner hands on when it adds the view.
             mWindowManager.updateViewLayout(this, mParams); //밝기 적용
         }catch (Exception e){}
     }
