@@ -101,18 +101,15 @@ public class MyAccessibilityService extends AccessibilityService {
 		stopFilter();
 
 		try {
-			// Below M mParams is never created here, so setOrientation and addView rely on an
-			// earlier value or fail silently.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				mParams = new WindowManager.LayoutParams(  //실 활용되는 파람스
-						WindowManager.LayoutParams.MATCH_PARENT,
-						WindowManager.LayoutParams.MATCH_PARENT,
-						WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
-						WindowManager.LayoutParams.FLAG_SPLIT_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
-								| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
-								| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-						PixelFormat.TRANSLUCENT);
-			}
+			// Below M the window is a TYPE_SYSTEM_OVERLAY, as in ScreenFilterService before O.
+			mParams = new WindowManager.LayoutParams(  //실 활용되는 파람스
+					WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.MATCH_PARENT,
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+					WindowManager.LayoutParams.FLAG_SPLIT_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
+							| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+							| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+					PixelFormat.TRANSLUCENT);
 
 			if (mView == null) {					//우선 생성을 해줘야함
 				mView = new MyLoadView(this);

@@ -334,7 +334,9 @@ public class ScreenFilterService extends Service {
 
             try {
                 // 접근성 필터링 제거
-                MyAccessibilityService.instance.stopFilter();
+                if (MyAccessibilityService.instance != null) {
+                    MyAccessibilityService.instance.stopFilter();
+                }
 
                 Data_Manage.saveData("is_Running", false, context);
 
@@ -503,7 +505,7 @@ public class ScreenFilterService extends Service {
             notificationManager.notify(R.string.app_name, notification);
 
             if (startFore) {
-                startForeground(R.string.app_name, new Notification());
+                startForeground(R.string.app_name, notification);
             }
 
         }

@@ -13,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 
@@ -94,6 +95,20 @@ public class ScreenFilterServiceTest {
         accessibilityService.onUnbind(null);
         assertFalse(Data_Manage.readData_Boolean("is_Running_accessiblity", host.app));
         assertEquals(ScreenFilterService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void accessibilityFilterIsShownBelowAndroidM() {
+        MyAccessibilityService accessibilityService = Robolectric.setupService(MyAccessibilityService.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            accessibilityService.runFilter("test");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        AppHost.idle();
+        assertTrue(accessibilityService.mView.isAttachedToWindow());
     }
 
     @Test
