@@ -95,9 +95,9 @@ public class MyAccessibilityService extends AccessibilityService {
 	/**
 	 * Removes any existing overlay first, so repeated calls never stack more than one view.
 	 */
-	public void runFilter(final String num) {		//필터 돌리기
+	public void runFilter(final String from) {		//필터 돌리기
 		if(debug)
-			Log.e("\ub098 \ud638\ucd9c",  "111 ->" + new Date().getTime() + " : " + num);
+			Log.e("\ub098 \ud638\ucd9c",  "111 ->" + new Date().getTime() + " : " + from);
 		stopFilter();
 
 		try {

@@ -58,17 +58,17 @@ public class MyLoadView extends View {
         }
         // Stored brightness is clamped to 0.006..0.6; an unset value (-1) gives 0.6. Example: 0.9
         // becomes 0.6, 0.001 becomes 0.006.
-        float temp = Data_Manage.readData_Float("MyApp_Brightness", context);
-        if(temp == -1){
+        float brightness = Data_Manage.readData_Float("MyApp_Brightness", context);
+        if(brightness == -1){
             mParams.screenBrightness = 0.6f;  //밝기 만들기
         }else{
-            if(temp>0.6){ //0.6 초과는 0.6으로 보정
-                temp = 0.6f;
+            if(brightness>0.6){ //0.6 초과는 0.6으로 보정
+                brightness = 0.6f;
             }
-            if(temp< 0.006){//너무 작은 값은 0.006으로 보정
-                temp= 0.006f;
+            if(brightness< 0.006){//너무 작은 값은 0.006으로 보정
+                brightness= 0.006f;
             }
-            mParams.screenBrightness = temp;  //밝기 만들기
+            mParams.screenBrightness = brightness;  //밝기 만들기
         }
         try {
             // Calling updateViewLayout from onDraw pushes the brightness each frame, through the

@@ -46,9 +46,9 @@ public class ScreenFilterService extends Service {
 
     private WindowManager.LayoutParams layoutParams;
 
-    public Intent intent1;
+    public Intent intent_main;
 
-    public PendingIntent pintent1;
+    public PendingIntent pintent_main;
 
 
     public PendingIntent pintent_box;
@@ -238,10 +238,10 @@ public class ScreenFilterService extends Service {
 
 
     /**
-     * tStr is only passed on to the accessibility service. Without overlay permission nothing
-     * changes except that the settings page opens.
+     * The caller label from is only passed on to the accessibility service. Without overlay
+     * permission nothing changes except that the settings page opens.
      */
-    public void runFilter(String tStr) {
+    public void runFilter(String from) {
         //오버레이 사용자 허용 여부 설정으로 가기
         if (!hasOverlayPermission()) {
             ShowOverlayPage();
@@ -258,7 +258,7 @@ public class ScreenFilterService extends Service {
 
             // 실제 접근권한을 이용해서 오버레이를 수행하는 부분
             if (MyAccessibilityService.instance != null) {
-                MyAccessibilityService.instance.runFilter(tStr);
+                MyAccessibilityService.instance.runFilter(from);
             }
 
             // Detaches the view so only the accessibility overlay draws. removeViewImmediate
@@ -395,12 +395,12 @@ public class ScreenFilterService extends Service {
         }
 
 
-        if (intent1 == null) {
-            intent1 = new Intent(this, MainActivity.class);
+        if (intent_main == null) {
+            intent_main = new Intent(this, MainActivity.class);
         }
 
-        if (pintent1 == null) {
-            pintent1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (pintent_main == null) {
+            pintent_main = PendingIntent.getActivity(this, 0, intent_main, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
@@ -435,7 +435,7 @@ public class ScreenFilterService extends Service {
         }
 
         contentView = new RemoteViews(getPackageName(), R.layout.notification);
-        contentView.setOnClickPendingIntent(R.id.btn, pintent1);
+        contentView.setOnClickPendingIntent(R.id.btn, pintent_main);
 
         contentView.setOnClickPendingIntent(R.id.btn_exit, pintent_exit);
 
@@ -536,7 +536,7 @@ public class ScreenFilterService extends Service {
                 Point size = null;
 
 
-                int navigationBarSize = 0;
+                int statusBarHeight = 0;
 
                 try {
                     display = MyAccessibilityService.instance.getWindowManager().getDefaultDisplay();
@@ -547,9 +547,9 @@ public class ScreenFilterService extends Service {
                         display.getSize(size);
                     }
 
-                    // Despite its name, this ends up as twice the status bar height plus the
-                    // convertDpToPixel value for 20, or plus 50 px if that call throws.
-                    navigationBarSize = getStatusBarHeight();
+                    // This ends up as twice the status bar height plus the convertDpToPixel value
+                    // for 20, or plus 50 px if that call throws.
+                    statusBarHeight = getStatusBarHeight();
 
                 } catch (Exception e) {
                     // 화면 크기를 못 구하면 전체 화면으로
@@ -563,9 +563,9 @@ public class ScreenFilterService extends Service {
 
 
                 try {
-                    navigationBarSize += (int) MyApplication.convertDpToPixel(20, getApplicationContext());
+                    statusBarHeight += (int) MyApplication.convertDpToPixel(20, getApplicationContext());
                 } catch (Exception e) {
-                    navigationBarSize += 50;
+                    statusBarHeight += 50;
                 }
 
 
@@ -580,10 +580,10 @@ public class ScreenFilterService extends Service {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // 가로 모드일때
                         if (h > w) {
-                            MyAccessibilityService.instance.mParams.width = h + navigationBarSize;
+                            MyAccessibilityService.instance.mParams.width = h + statusBarHeight;
                             MyAccessibilityService.instance.mParams.height = w + 100;
                         } else {
-                            MyAccessibilityService.instance.mParams.width = w + navigationBarSize;
+                            MyAccessibilityService.instance.mParams.width = w + statusBarHeight;
                             MyAccessibilityService.instance.mParams.height = h + 100;
                         }
 
@@ -594,10 +594,10 @@ public class ScreenFilterService extends Service {
 
                         if (w < h) {
                             MyAccessibilityService.instance.mParams.width = w;
-                            MyAccessibilityService.instance.mParams.height = h + navigationBarSize;
+                            MyAccessibilityService.instance.mParams.height = h + statusBarHeight;
                         } else {
                             MyAccessibilityService.instance.mParams.width = h;
-                            MyAccessibilityService.instance.mParams.height = w + navigationBarSize;
+                            MyAccessibilityService.instance.mParams.height = w + statusBarHeight;
                         }
 
                     }
@@ -625,7 +625,7 @@ public class ScreenFilterService extends Service {
             Display display = null;
             Point size = null;
 
-            int navigationBarSize = 0;
+            int statusBarHeight = 0;
 
             try {
                 // getRealSize includes the system bar areas, so the padding below extends past the
@@ -638,7 +638,7 @@ public class ScreenFilterService extends Service {
                     display.getSize(size);
                 }
 
-                navigationBarSize = getStatusBarHeight();
+                statusBarHeight = getStatusBarHeight();
             } catch (Exception e) {
                 // 화면 크기를 못 구하면 전체 화면으로
                 this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -647,9 +647,9 @@ public class ScreenFilterService extends Service {
             }
 
             try {
-                navigationBarSize += (int) MyApplication.convertDpToPixel(20, getApplicationContext());
+                statusBarHeight += (int) MyApplication.convertDpToPixel(20, getApplicationContext());
             } catch (Exception e) {
-                navigationBarSize += 50;
+                statusBarHeight += 50;
             }
 
             try {
@@ -660,10 +660,10 @@ public class ScreenFilterService extends Service {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // 가로 모드일때
                     if (h > w) {
-                        this.layoutParams.width = h + navigationBarSize;
+                        this.layoutParams.width = h + statusBarHeight;
                         this.layoutParams.height = w + 100;
                     } else {
-                        this.layoutParams.width = w + navigationBarSize;
+                        this.layoutParams.width = w + statusBarHeight;
                         this.layoutParams.height = h + 100;
                     }
 
@@ -673,10 +673,10 @@ public class ScreenFilterService extends Service {
 
                     if (w < h) {
                         this.layoutParams.width = w;
-                        this.layoutParams.height = h + navigationBarSize;
+                        this.layoutParams.height = h + statusBarHeight;
                     } else {
                         this.layoutParams.width = h;
-                        this.layoutParams.height = w + navigationBarSize;
+                        this.layoutParams.height = w + statusBarHeight;
                     }
 
                 }
