@@ -40,17 +40,16 @@ public class MyLoadView extends View {
             if(R ==-1)  R = 156;      //디폴트 색 156을 적용
             if(G ==-1)  G = 132;      //디폴트 색 132를 적용
 
-            int v_alpha = MyApplication.alpha;   //디폴트 적용
-            canvas.drawARGB(v_alpha, R, G,0);
+            canvas.drawARGB(MyApplication.alpha, R, G,0);   //디폴트 적용
         }else{
             //커스텀시
             int myColor = Data_Manage.readData_Integer("MyCustomColor",context);
             // Unpacks the stored packed RGB int into its three 8-bit channels; the alpha byte is
             // ignored and MyApplication.alpha is used instead.
             if(myColor != -1){
-                int rr =  (int)(float)((myColor >> 16) & 0xFF);
-                int gg  = (int)(float)((myColor >> 8) & 0xFF);
-                int bb = (int)(float)((myColor >> 0) & 0xFF);
+                int rr =  (myColor >> 16) & 0xFF;
+                int gg  = (myColor >> 8) & 0xFF;
+                int bb = (myColor >> 0) & 0xFF;
                 canvas.drawARGB(MyApplication.alpha, rr, gg,bb);
             }else{
                 canvas.drawARGB(MyApplication.alpha, 127,164,211);

@@ -26,10 +26,10 @@ public class rateAlertDialog {
 
 
         ((TextView) view.findViewById(R.id.main_title)).setText(context.getString(R.string.rateRequest));
-        this.subContentView = (TextView) view.findViewById(R.id.sub_content);
+        this.subContentView = view.findViewById(R.id.sub_content);
 
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        SimpleRatingBar ratingBar = (SimpleRatingBar) view.findViewById(R.id.simple_rating_bar);
+        SimpleRatingBar ratingBar = view.findViewById(R.id.simple_rating_bar);
         // Starts at five stars.
         ratingBar.setRating(5);
         this.subContentView.setText(context.getString(R.string.rateRequest2));
